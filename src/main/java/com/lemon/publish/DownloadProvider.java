@@ -1,0 +1,104 @@
+package com.lemon.publish;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+/**
+ * Exposes the single download table through one URI whose authority and path both equal the table
+ * name.
+ */
+public class DownloadProvider extends ContentProvider {
+ 
+	private static UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+	public static  String AUTHORITY = "freecellking";
+    public static  String AUTHORITY_path = "freecellking";
+
+    private final static int DOWANLOAD = 10;
+	
+	private SQLiteOpenHelper mOpenHelper;
+	
+	static {
+//		匹配下载表uri
+		matcher.addURI(AUTHORITY, AUTHORITY_path, DOWANLOAD);
+	}
+	
+	@Override
+	public boolean onCreate() {
+		mOpenHelper = new  DownloadDBHelper(getContext());
+		return false;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+		SQLiteDatabase db = mOpenHelper.getReadableDatabase();	
+		// Any URI other than the registered one gets null instead of a cursor.
+		switch(matcher.match(uri)){
+		case DOWANLOAD:
+			String table = AUTHORITY_path;
+			return	 db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+		default:
+			break;
+		}
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+		 switch (matcher.match(uri)) {
+		case DOWANLOAD:
+			// "_id" is the null-column hack: an empty ContentValues still inserts a row, with _id
+			// left null for autoincrement to fill.
+			db.insert(AUTHORITY_path, "_id", values);
+			break;
+
+		default:
+			break;
+		}
+		 
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+		 switch (matcher.match(uri)) {
+		case DOWANLOAD:
+			db.delete(AUTHORITY_path, selection, selectionArgs);
+			break;
+
+		default:
+			break;
+	
+	}
+		 return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+		 switch (matcher.match(uri)) {
+		case DOWANLOAD:
+			db.update(AUTHORITY_path, values, selection, selectionArgs);
+			break;
+
+		default:
+			break;
+	
+	}
+		return 0;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+}

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-	static HttpServer server;
+	public static HttpServer server;
 
 	/** Serves stubs/www on the port that the build's proxy setting points the app's hosts at. */
 	public static void serve(File root) throws Exception {

@@ -1,3 +1,4 @@
+// Stand-in for the update server and the protocol text server, for running the app off-device.
 package com.lemon.stubs;
 
 import java.io.File;

@@ -1,6 +1,7 @@
 package com.lemon.publish;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -55,8 +56,8 @@ public class DownloadProvider extends ContentProvider {
 		case DOWANLOAD:
 			// "_id" is the null-column hack: an empty ContentValues still inserts a row, with _id
 			// left null for autoincrement to fill.
-			db.insert(AUTHORITY_path, "_id", values);
-			break;
+			long id = db.insert(AUTHORITY_path, "_id", values);
+			return id < 0 ? null : ContentUris.withAppendedId(uri, id);
 
 		default:
 			break;
@@ -70,8 +71,7 @@ public class DownloadProvider extends ContentProvider {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		 switch (matcher.match(uri)) {
 		case DOWANLOAD:
-			db.delete(AUTHORITY_path, selection, selectionArgs);
-			break;
+			return db.delete(AUTHORITY_path, selection, selectionArgs);
 
 		default:
 			break;
@@ -86,8 +86,7 @@ public class DownloadProvider extends ContentProvider {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		 switch (matcher.match(uri)) {
 		case DOWANLOAD:
-			db.update(AUTHORITY_path, values, selection, selectionArgs);
-			break;
+			return db.update(AUTHORITY_path, values, selection, selectionArgs);
 
 		default:
 			break;

@@ -64,8 +64,8 @@ public class LemonManage {
 	public String initAssets(String fileName) {
 		OkHttpClient okHttpClient = new OkHttpClient();
 		Request request = new Request.Builder().url("http://www.apps.example/update/UserProtocol.txt").build();
-		// The callback runs off the UI thread and reports through arg1: 2 on failure or 404, 4
-		// when "ysxy" is already true, 3 otherwise.
+		// The callback runs off the UI thread and reports through arg1: 2 on failure or an error
+		// status, 4 when "ysxy" is already true, 3 otherwise.
 		okHttpClient.newCall(request).enqueue(new Callback() {
 
 			@Override
@@ -94,9 +94,9 @@ public class LemonManage {
 						Main.uiinstance.yxzcmHandler.sendMessage(msg);
 					}
 				}
-				// A 404 is not successful, so it is reported only here. Other error codes send no
-				// message.
-				if (response.code() == 404) {
+				// Any error status is reported like a failure; its unread body is closed.
+				if (!response.isSuccessful()) {
+					response.close();
 					Message msg = new Message();
 					msg.arg1 = 2;
 					Main.uiinstance.yxzcmHandler.sendMessage(msg);

@@ -18,7 +18,7 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAPKTest {
-	static final String P = "http://update.example/update/freecellking.apk";
+	static final String P = "https://update.example/update/freecellking.apk";
 	static final Uri U = Uri.parse("content://freecellking/freecellking");
 	Context c = RuntimeEnvironment.getApplication();
 	File www = new File(System.getProperty("stub.www"));
@@ -86,10 +86,16 @@ public class UpdateAPKTest {
 		return d;
 	}
 
-	/** Job 14: a newer version is downloaded whole, its rows cleared, installed; the day's check finished. */
+	/** Job 14: a newer version comes over TLS (cleartext reaches no server), is downloaded whole, its rows cleared, installed; the day's check finished. */
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
-		Main m = go();
+		String proxy = System.clearProperty("http.proxyHost");
+		Main m;
+		try {
+			m = go();
+		} finally {
+			System.setProperty("http.proxyHost", proxy);
+		}
 		assertArrayEquals(apk, Files.readAllBytes(f().toPath()));
 		assertEquals(0, rows());
 		assertTrue(installed(m));
@@ -129,7 +135,7 @@ public class UpdateAPKTest {
 		assertFalse(installed(go()));
 	}
 
-	/** Job 17: the provider's query, insert, update and delete through the ContentResolver. */
+	/** Job 17: the provider's query, insert, update and delete through the ContentResolver, with their row ids and counts. */
 	@Test
 	public void providerQueryInsertUpdateDelete() {
 		ContentResolver r = c.getContentResolver();
@@ -137,14 +143,15 @@ public class UpdateAPKTest {
 		v.put("path", "a");
 		v.put("downloadlength", 5);
 		v.put("threadid", 1);
-		r.insert(U, v);
+		Uri a = r.insert(U, v);
 		v.put("threadid", 2);
-		r.insert(U, v);
+		Uri b = r.insert(U, v);
+		assertEquals(ContentUris.parseId(a) + 1, ContentUris.parseId(b));
 		v.clear();
 		v.put("downloadlength", 9);
-		r.update(U, v, "threadid=?", new String[] { "2" });
+		assertEquals(1, r.update(U, v, "threadid=?", new String[] { "2" }));
 		assertEquals(Map.of(1, 5, 2, 9), new DownloadDao(c).getData("a"));
-		r.delete(U, "path=?", new String[] { "a" });
+		assertEquals(2, r.delete(U, "path=?", new String[] { "a" }));
 		assertEquals(0, rows());
 		assertNull(r.query(Uri.parse("content://freecellking/x"), null, null, null, null));
 	}

@@ -451,6 +451,7 @@ public class Main extends Activity {
 										DoClear();
 										m_panelView.invalidate();
 										AddFail();
+										DoSelectID();
 									}
 								})
 						.setNegativeButton(R.string.app_cancel,
@@ -1326,7 +1327,7 @@ if (keep < realEnd - realStart) {
 				ua.urlfilename = "up_freecellking.xml";
 				ua.apkname = "freecellking.apk";
 				ua.strPublishID = StrPublishID;
-				ua.updateurl = "http://update.example/update/";
+				ua.updateurl = "https://update.example/update/";
 				DownloadDao.daourl = "freecellking";
 				if (ua.isNetworkAvailable()) {
 					SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");

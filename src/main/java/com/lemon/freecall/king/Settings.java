@@ -31,7 +31,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 获取到了改变的背景编号设置变量
-		SharedPreferences setting =PreferenceManager.getDefaultSharedPreferences(Main.uiinstance);
+		SharedPreferences setting =PreferenceManager.getDefaultSharedPreferences(this);
 		// Re-reads the stored background after the purchase screen returns. A missing value counts
 		// as "0", and values outside 0 to 6 leave the summary as it was.
 		String sBgIndex=setting.getString("iBgIndex", "0");
@@ -94,7 +94,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 				iBgIndex.getDialog().hide();
 				// Request code 0. onActivityResult refreshes the summary whatever the code or
 				// result.
-				intent=new Intent(Main.uiinstance, NonConsumptionActivity.class);
+				intent=new Intent(Settings.this, NonConsumptionActivity.class);
 	  			startActivityForResult(intent, 0);			
 				return true;
 			}

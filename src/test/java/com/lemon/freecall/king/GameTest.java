@@ -120,6 +120,11 @@ public class GameTest {
 
 	void sel(int n) {
 		menu(Main.SEL_ID);
+		pick(n);
+	}
+
+	/** Enters n in the open deal number dialog. */
+	void pick(int n) {
 		((EditText) d().findViewById(R.id.etname)).setText("" + n);
 		click(BUTTON_POSITIVE);
 	}
@@ -157,13 +162,13 @@ public class GameTest {
 		assertSame(last, d());
 		dealt();
 		giveUp(Main.SEL_ID);
-		sel(12345);
+		pick(12345);
 		assertEquals(12345, m.m_bakIndex);
 		dealt();
 		byte[] c = cards();
 		giveUp(Main.SEL_ID);
 		assertEquals(0, n());
-		sel(12345);
+		pick(12345);
 		assertArrayEquals(c, cards());
 		assertEquals(5, pref("AllFail"));
 	}
@@ -238,7 +243,7 @@ public class GameTest {
 		assertArrayEquals(new byte[8], mid());
 		assertEquals(1, pref("UserBackCount"));
 		giveUp(Main.SEL_ID);
-		sel(1);
+		pick(1);
 		play("0a1b");
 		giveUp(Main.REPLAY_ID);
 		assertArrayEquals(c, cards());

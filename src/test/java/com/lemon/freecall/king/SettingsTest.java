@@ -137,4 +137,15 @@ public class SettingsTest {
 			s = open();
 		}
 	}
+
+	/** Jobs 11-12 with no Main (the app restored on this screen): the background still goes through the purchase screen and back. */
+	@Test
+	public void backgroundWithoutMain() {
+		Main.uiinstance = null;
+		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
+		IapClient.setOwnedForTest("bg5");
+		NonConsumptionActivity p = buy(s, 5);
+		shadowOf(s).receiveResult(pi, shadowOf(p).getResultCode(), null);
+		assertEquals(s.getString(R.string.sitem5), s.iBgIndex.getSummary());
+	}
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.lemon.stubs.StaticServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-	public static HttpServer server;
+	public static StaticServer server;
 
 	/** Serves stubs/www on the port that the build's proxy setting points the app's hosts at. */
 	public static void serve(File root) throws Exception {
@@ -84,6 +83,7 @@ public class StartApp {
 		Main main = launch();
 		answerSignIn(main, "Player");
 		waitFor(() -> main.Lemon.tv_content.getText().length() > 0);
+		waitFor(() -> main.getSharedPreferences(Main.StrPublishID, 0).getBoolean("finishstate", false));
 		idle(5000);
 		System.out.println("title: " + main.getTitle());
 		print(main.getWindow().getDecorView(), "");

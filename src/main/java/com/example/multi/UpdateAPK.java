@@ -101,7 +101,7 @@ public class UpdateAPK {
 	}
 
 	private SharedPreferences prefs() {
-		return context.getSharedPreferences(strPublishID, 0);
+		return context.getSharedPreferences(strPublishID, Context.MODE_PRIVATE);
 	}
 
 	private File apkFile() {

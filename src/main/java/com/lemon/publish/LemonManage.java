@@ -82,7 +82,7 @@ public class LemonManage {
 					ysxystr = str;
 					String PREFS_NAME = Main.StrPublishID;
 					SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-							PREFS_NAME, 0);
+							PREFS_NAME, Context.MODE_PRIVATE);
 					ysxysate = settings.getBoolean("ysxy", false);
 					if (ysxysate) {
 						Message msg = new Message();
@@ -122,7 +122,7 @@ public class LemonManage {
 	public void SaveVoice() {
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("SoundOpened", bSoundOpened);
 		editor.putInt("iViewCardIndex", iViewCardIndex);
@@ -155,7 +155,7 @@ public class LemonManage {
 		yszccheckBox = (CheckBox) layout.findViewById(R.id.yszccheckBox);
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		ysxysate = settings.getBoolean("ysxy", false);
 		int ysFirstYear = settings.getInt("FirstYear", 0);
 		int ysFirstMonth = settings.getInt("FirstMonth", 0);
@@ -223,7 +223,7 @@ public class LemonManage {
 				dialog.cancel();
 				String PREFS_NAME = Main.StrPublishID;
 				SharedPreferences settings = Main.uiinstance
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				boolean ysxysState = settings.getBoolean("ysxyQX", false);
 
 			}
@@ -243,7 +243,7 @@ public class LemonManage {
 			public void onClick(View v) {
 				String PREFS_NAME = Main.StrPublishID;
 				SharedPreferences settings = Main.uiinstance
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("ysxy", true);
 				editor.commit();
@@ -272,7 +272,7 @@ public class LemonManage {
 	public void LoadVoice() {
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		bSoundOpened = settings.getInt("SoundOpened", 1);
 		iBgIndex = settings.getInt("iBgIndex", 0);
 		iViewCardIndex = settings.getInt("iViewCardIndex", 0);
@@ -285,7 +285,7 @@ public class LemonManage {
 	public void YinsiShow() {
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		ysxysate = settings.getBoolean("ysxy", false);
 		if (ysxysate == true) {
 		} else {
@@ -296,7 +296,7 @@ public class LemonManage {
 	public void Savedate(String str) {
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("softupdate", str);
 		editor.commit();
@@ -308,7 +308,7 @@ public class LemonManage {
 	public String Getdate() {
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		settings.edit();
 		String str = settings.getString("softupdate", "");
 		return str;
@@ -386,7 +386,7 @@ public class LemonManage {
 		Calendar c = null;
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		int FirstYear = settings.getInt("FirstYear", 0);
 		// 之前未保存日期
 		if (FirstYear == 0) {
@@ -422,7 +422,7 @@ public class LemonManage {
 		Calendar c = null;
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		c = Calendar.getInstance();
 		int NowYear = c.get(Calendar.YEAR);
@@ -441,7 +441,7 @@ public class LemonManage {
 		Calendar c = null;
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		int FirstYear = settings.getInt("FirstGGYear", 0);
 		// 之前未保存日期
 		if (FirstYear == 0) {
@@ -473,7 +473,7 @@ public class LemonManage {
 		Calendar c = null;
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
-				PREFS_NAME, 0);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		c = Calendar.getInstance();
 		int NowYear = c.get(Calendar.YEAR);

@@ -404,7 +404,7 @@ public class CardPanelPaint extends Object {
 	 * There is no bounds check: index must be 0..19 and ilist 0..7.
 	 */
 	byte GetCard(int ilist, int index) {
-		return m_Cards[index + ilist * 20];
+		return m_Cards[index + ilist * MAX_CARD_COUNT];
 	}
 
 	/**
@@ -431,7 +431,7 @@ public class CardPanelPaint extends Object {
 		}
 
 		// Stops at the first FREE_NONE or after 20 entries, whichever comes first.
-		for (int i = 0; i < 20 && GetCard(ilist, i) != FREE_NONE; ++i) {
+		for (int i = 0; i < MAX_CARD_COUNT && GetCard(ilist, i) != FREE_NONE; ++i) {
 			int card_img = m_ui.GetImgIndex(GetCard(ilist, i));
 			// An unmapped card ends the whole column here, whereas PaintMidAndTo skips just that
 			// slot.

@@ -220,7 +220,7 @@ public class Main extends Activity {
 	}
 
 	private void SaveDatas() {
-		SharedPreferences sp = this.getSharedPreferences(StrPublishID, 0);
+		SharedPreferences sp = this.getSharedPreferences(StrPublishID, MODE_PRIVATE);
 
 		SharedPreferences.Editor spef = sp.edit();
 		spef.putInt("AllSucceed", AllSucceed);
@@ -234,7 +234,7 @@ public class Main extends Activity {
 	}
 
 	private void LoadDatas() {
-		SharedPreferences sp = this.getSharedPreferences(StrPublishID, 0);
+		SharedPreferences sp = this.getSharedPreferences(StrPublishID, MODE_PRIVATE);
 		AllSucceed = sp.getInt("AllSucceed", 0);
 		AllFail = sp.getInt("AllFail", 0);
 		AllContinueFail = sp.getInt("AllContinueFail", 0);
@@ -739,7 +739,7 @@ public class Main extends Activity {
 				.createParams();
 		mAuthManager = HuaweiIdAuthManager.getService(this, mAuthParam);
 
-		startActivityForResult(mAuthManager.getSignInIntent(), 1002);
+		startActivityForResult(mAuthManager.getSignInIntent(), Constant.REQUEST_SIGN_IN_LOGIN);
 	}
 
 	private void signInCode() {
@@ -748,7 +748,7 @@ public class Main extends Activity {
 				.setAuthorizationCode()
 				.createParams();
 		mAuthManager = HuaweiIdAuthManager.getService(this, mAuthParam);
-		startActivityForResult(mAuthManager.getSignInIntent(), 1003);
+		startActivityForResult(mAuthManager.getSignInIntent(), Constant.REQUEST_SIGN_IN_LOGIN_CODE);
 	}
 
 	private void signOut() {
@@ -900,7 +900,7 @@ public class Main extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 0) {
+		if (requestCode == REQ_OPTIONS_SETTINGS) {
 			SharedPreferences settingsActivity = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			Boolean voice = settingsActivity.getBoolean("key_options_voice",
@@ -927,7 +927,7 @@ public class Main extends Activity {
 			Lemon.SaveVoice();
 			m_panelView.invalidate();
 		}
-		if(requestCode == 1002)
+		if(requestCode == Constant.REQUEST_SIGN_IN_LOGIN)
 		{
 			// get signIn intent
 			// parse huaweiid information from Intent
@@ -959,7 +959,7 @@ public class Main extends Activity {
 			}
 
 		}
-		if (requestCode == 1003) {
+		if (requestCode == Constant.REQUEST_SIGN_IN_LOGIN_CODE) {
 			Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
 			if (authHuaweiIdTask.isSuccessful()) {
 				AuthHuaweiId huaweiAccount = authHuaweiIdTask.getResult();
@@ -1020,28 +1020,28 @@ public class Main extends Activity {
 		@Override
 		public void onAdFailed(int errorCode) {
 			// 广告加载失败的逻辑。
-			Log.d("HuaweiIdActivity", "Ad load failed with error code: " + errorCode);
+			Log.d(TAG, "Ad load failed with error code: " + errorCode);
 		}
 
 		@Override
 		public void onAdClosed() {
 			super.onAdClosed();
 			// 广告关闭的逻辑。
-			Log.d("HuaweiIdActivity", "onAdClosed");
+			Log.d(TAG, "onAdClosed");
 
 		}
 
 		@Override
 		public void onAdClicked() {
 			// 广告点击的逻辑。
-			Log.d("HuaweiIdActivity", "onAdClicked");
+			Log.d(TAG, "onAdClicked");
 			super.onAdClicked();
 		}
 
 		@Override
 		public void onAdOpened() {
 			// 广告展示的逻辑。
-			Log.d("HuaweiIdActivity", "onAdOpened");
+			Log.d(TAG, "onAdOpened");
 			super.onAdOpened();
 		}
 	};
@@ -1156,7 +1156,7 @@ if (keep < realEnd - realStart) {
 		  				String publishID = StrPublishID;
 		  				
 		  				SharedPreferences sp = uiinstance.getSharedPreferences(
-		  						publishID, 0);
+		  						publishID, MODE_PRIVATE);
 		  				boolean ysxy = sp.getBoolean("ysxy", false);
 		                 if(ysxy)
 		                 {

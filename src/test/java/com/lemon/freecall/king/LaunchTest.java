@@ -52,7 +52,7 @@ public class LaunchTest {
 	static boolean asked(Main m) {
 		boolean a = false;
 		for (ShadowActivity.IntentForResult r; (r = shadowOf(m).getNextStartedActivityForResult()) != null;)
-			a |= r.requestCode == 1002;
+			a |= r.requestCode == Constant.REQUEST_SIGN_IN_LOGIN;
 		return a;
 	}
 

@@ -19,13 +19,13 @@ public class DownloadProvider extends ContentProvider {
 	public static  String AUTHORITY = "freecellking";
     public static  String AUTHORITY_path = "freecellking";
 
-    private final static int DOWANLOAD = 10;
+    private final static int DOWNLOAD = 10;
 	
 	private SQLiteOpenHelper mOpenHelper;
 	
 	static {
 //		匹配下载表uri
-		matcher.addURI(AUTHORITY, AUTHORITY_path, DOWANLOAD);
+		matcher.addURI(AUTHORITY, AUTHORITY_path, DOWNLOAD);
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ public class DownloadProvider extends ContentProvider {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();	
 		// Any URI other than the registered one gets null instead of a cursor.
 		switch(matcher.match(uri)){
-		case DOWANLOAD:
+		case DOWNLOAD:
 			String table = AUTHORITY_path;
 			return	 db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
 		default:
@@ -53,7 +53,7 @@ public class DownloadProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		 switch (matcher.match(uri)) {
-		case DOWANLOAD:
+		case DOWNLOAD:
 			// "_id" is the null-column hack: an empty ContentValues still inserts a row, with _id
 			// left null for autoincrement to fill.
 			long id = db.insert(AUTHORITY_path, "_id", values);
@@ -70,7 +70,7 @@ public class DownloadProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		 switch (matcher.match(uri)) {
-		case DOWANLOAD:
+		case DOWNLOAD:
 			return db.delete(AUTHORITY_path, selection, selectionArgs);
 
 		default:
@@ -85,7 +85,7 @@ public class DownloadProvider extends ContentProvider {
 			String[] selectionArgs) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		 switch (matcher.match(uri)) {
-		case DOWANLOAD:
+		case DOWNLOAD:
 			return db.update(AUTHORITY_path, values, selection, selectionArgs);
 
 		default:

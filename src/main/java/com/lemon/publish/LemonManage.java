@@ -58,9 +58,9 @@ public class LemonManage {
 	public LinearLayout yszc_tongyi;
 	public CheckBox yszccheckBox;
 	public String ysxystr = "";
-	public boolean ysxysate = false;
+	public boolean ysxyState = false;
 
-	// 下载用户协议文本，结果通过 yxzcmHandler 通知界面
+	// 下载用户协议文本，结果通过 yszcHandler 通知界面
 	public String initAssets(String fileName) {
 		OkHttpClient okHttpClient = new OkHttpClient();
 		Request request = new Request.Builder().url("http://www.apps.example/update/UserProtocol.txt").build();
@@ -72,7 +72,7 @@ public class LemonManage {
 			public void onFailure(Call call, IOException e) {
 				Message msg = new Message();
 				msg.arg1 = 2;
-				Main.uiinstance.yxzcmHandler.sendMessage(msg);
+				Main.uiinstance.yszcHandler.sendMessage(msg);
 			}
 
 			@Override
@@ -83,15 +83,15 @@ public class LemonManage {
 					String PREFS_NAME = Main.StrPublishID;
 					SharedPreferences settings = Main.uiinstance.getSharedPreferences(
 							PREFS_NAME, Context.MODE_PRIVATE);
-					ysxysate = settings.getBoolean("ysxy", false);
-					if (ysxysate) {
+					ysxyState = settings.getBoolean("ysxy", false);
+					if (ysxyState) {
 						Message msg = new Message();
 						msg.arg1 = 4;
-						Main.uiinstance.yxzcmHandler.sendMessage(msg);
+						Main.uiinstance.yszcHandler.sendMessage(msg);
 					} else {
 						Message msg = new Message();
 						msg.arg1 = 3;
-						Main.uiinstance.yxzcmHandler.sendMessage(msg);
+						Main.uiinstance.yszcHandler.sendMessage(msg);
 					}
 				}
 				// Any error status is reported like a failure; its unread body is closed.
@@ -99,7 +99,7 @@ public class LemonManage {
 					response.close();
 					Message msg = new Message();
 					msg.arg1 = 2;
-					Main.uiinstance.yxzcmHandler.sendMessage(msg);
+					Main.uiinstance.yszcHandler.sendMessage(msg);
 				}
 			}
 		});
@@ -156,7 +156,7 @@ public class LemonManage {
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
-		ysxysate = settings.getBoolean("ysxy", false);
+		ysxyState = settings.getBoolean("ysxy", false);
 		int ysFirstYear = settings.getInt("FirstYear", 0);
 		int ysFirstMonth = settings.getInt("FirstMonth", 0);
 		int ysFirstDay = settings.getInt("FirstDay", 0);
@@ -191,7 +191,7 @@ public class LemonManage {
 		} catch (Exception e) {
 			e.getMessage();
 		}
-		// Only starts the download. The text arrives later through yxzcmHandler, after this dialog
+		// Only starts the download. The text arrives later through yszcHandler, after this dialog
 		// is built.
 		initAssets("yszc.txt");
 		dialog = new Dialog(Main.uiinstance, R.style.custom_dialog);
@@ -201,7 +201,7 @@ public class LemonManage {
 		if (ysFirstYear != 0 && isys != false) {
 			dialog.show();
 		}
-		if (ysxysate == true) {
+		if (ysxyState == true) {
 			dialog.show();
 		}
 		title.setText("隐私政策和用户协议");
@@ -286,8 +286,8 @@ public class LemonManage {
 		String PREFS_NAME = Main.StrPublishID;
 		SharedPreferences settings = Main.uiinstance.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
-		ysxysate = settings.getBoolean("ysxy", false);
-		if (ysxysate == true) {
+		ysxyState = settings.getBoolean("ysxy", false);
+		if (ysxyState == true) {
 		} else {
 			alertYszc();
 		}
@@ -333,11 +333,11 @@ public class LemonManage {
 	}
 
 	/**
-	 * Stores the first signing signature in m_playid. On lookup failure the previous value stays.
+	 * Stores the first signing signature in m_signature. On lookup failure the previous value stays.
 	 */
 	public void CheckAndChangeGG(int finishcount) {
 		try {
-			Main.uiinstance.m_playid = Main.uiinstance.getPackageManager().getPackageInfo(
+			Main.uiinstance.m_signature = Main.uiinstance.getPackageManager().getPackageInfo(
 					Main.uiinstance.getPackageName(),
 					PackageManager.GET_SIGNATURES).signatures[0];
 		} catch (PackageManager.NameNotFoundException e) {

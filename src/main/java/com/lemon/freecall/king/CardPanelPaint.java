@@ -415,18 +415,18 @@ public class CardPanelPaint extends Object {
 	void PaintAList(Canvas pgg, int ilist) {
 
 		int p = m_ui.GetCardCount(ilist);
-		int tmponeCardA = m_oneCardY;
+		int oneCardStep = m_oneCardY;
 		if (p > 0) {
 
 			if (Main.uiinstance.bisViewkg)
-				tmponeCardA = ((m_bottom - m_top) - m_topHeight - m_topHeight
+				oneCardStep = ((m_bottom - m_top) - m_topHeight - m_topHeight
 						/ 2)
 						/ p;
 			else
-				tmponeCardA = ((m_bottom - m_top - 12) - m_topHeight - (m_topHeight - m_oneCardY))
+				oneCardStep = ((m_bottom - m_top - 12) - m_topHeight - (m_topHeight - m_oneCardY))
 						/ p;
-			if (tmponeCardA > m_oneCardY) {
-				tmponeCardA = m_oneCardY;
+			if (oneCardStep > m_oneCardY) {
+				oneCardStep = m_oneCardY;
 			}
 		}
 
@@ -438,7 +438,7 @@ public class CardPanelPaint extends Object {
 			if (card_img == -1)
 				return;
 			int x = m_left + m_oneCardX * ilist;
-			int y = m_topHeight + 2 + m_top + i * tmponeCardA;
+			int y = m_topHeight + 2 + m_top + i * oneCardStep;
 			// m_selY 0 means the top row, so column card i is the selected one when m_selY is i +
 			// 1.
 			if ((ilist == m_selX) && (i == (m_selY - 1))) {

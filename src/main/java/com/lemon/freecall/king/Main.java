@@ -93,7 +93,7 @@ public class Main extends Activity {
 
 	float density;
 	public static String StrPublishID = "com.lemon.freecall.king";
-	public Signature m_playid;
+	public Signature m_signature;
 	int nowSucceed;// 当前成功局数
 	int nowFail;// 当前失败局数
 	int AllSucceed;// 全部成功局数
@@ -111,12 +111,12 @@ public class Main extends Activity {
 	private static final int REQ_OPTIONS_SETTINGS = 0;
 	int m_curNumber = 0;
 	public LemonManage Lemon;
-	public Handler yxzcmHandler;
+	public Handler yszcHandler;
     ImageView MenuButton;
 	boolean bisViewkg;
 	public Main() {
 		super();
-		yxzcmHandler = new Handler(new yxzcmhandler());
+		yszcHandler = new Handler(new YszcHandler());
 	}
 
 	public void DoBegin(int iID)// 开始新牌局
@@ -295,8 +295,8 @@ public class Main extends Activity {
 				.findViewById(R.id.etname);
 		edNum.setFilters(new InputFilter[]{new MaxTextLengthFilter(8)});
 		
-		int m_curNumber = (int) (Math.random() * 1000000);
-		edNum.setText(Integer.toString(m_curNumber));
+		int iNewIndex = (int) (Math.random() * 1000000);
+		edNum.setText(Integer.toString(iNewIndex));
 		
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.use_playnum)
@@ -308,15 +308,15 @@ public class Main extends Activity {
 								EditText edNum =  (EditText) layout
 										.findViewById(R.id.etname);
 								edNum.setFilters(new InputFilter[]{new MaxTextLengthFilter(8)});
-								int m_curNumber=0;
+								int iNewIndex=0;
 								if(edNum.getText().length()<=0)
 								{
-									m_curNumber = (int) (Math.random() * 1000000);
+									iNewIndex = (int) (Math.random() * 1000000);
 								}
 								else
-									m_curNumber=Integer.parseInt(edNum.getText().toString());
+									iNewIndex=Integer.parseInt(edNum.getText().toString());
 								// User clicked OK so do some stuff
-								DoBegin(m_curNumber);
+								DoBegin(iNewIndex);
 								m_panelView.invalidate();
 							}
 						})
@@ -330,7 +330,7 @@ public class Main extends Activity {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int m_curNumber = 0;
+		int iNewIndex = 0;
 		switch (item.getItemId()) {
 		case Yinsi_ID:
 			Lemon.alertYszc();
@@ -395,8 +395,8 @@ public class Main extends Activity {
 		case NEW_ID:
 			Play(1);
 			if (IsCurOver()) {
-				m_curNumber = (int) (Math.random() * 1000000);
-				DoBegin(m_curNumber);
+				iNewIndex = (int) (Math.random() * 1000000);
+				DoBegin(iNewIndex);
 				m_panelView.invalidate();
 			} else
 				new AlertDialog.Builder(this)
@@ -411,12 +411,12 @@ public class Main extends Activity {
 										DoClear();
 										m_panelView.invalidate();
 										AddFail();
-										int m_curNumber = (int) (Math.random() * 1000000);
-										DoBegin(m_curNumber);
+										int iNewIndex = (int) (Math.random() * 1000000);
+										DoBegin(iNewIndex);
 
 										setTitle(uiinstance
 												.getString(R.string.app_name)
-												+ "[" + m_curNumber + "]");
+												+ "[" + iNewIndex + "]");
 
 										m_panelView.invalidate();
 									}
@@ -901,11 +901,11 @@ public class Main extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == REQ_OPTIONS_SETTINGS) {
-			SharedPreferences settingsActivity = PreferenceManager
+			SharedPreferences settings = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			Boolean voice = settingsActivity.getBoolean("key_options_voice",
+			Boolean voice = settings.getBoolean("key_options_voice",
 					true);
-			String strKey = settingsActivity.getString(
+			String strKey = settings.getString(
 					"key_options_depth_frequency", "0");
 			if (voice) {
 				Lemon.bSoundOpened = 1;
@@ -916,7 +916,7 @@ public class Main extends Activity {
 				Lemon.iViewCardIndex = newdepth;
 				m_panelView.m_Paint.InitCardsImages();
 			}
-			String  strKeyBg = settingsActivity.getString(
+			String  strKeyBg = settings.getString(
 					"iBgIndex", "0");
 			System.out.println("背景="+strKeyBg);
 			int newBgIndex= Integer.parseInt(strKeyBg);
@@ -1238,12 +1238,12 @@ if (keep < realEnd - realStart) {
 		m_btnNew.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Play(1);
-				int m_curNumber = 0;
+				int iNewIndex = 0;
 				if (m_etSel.getText().length() <= 0) {
-					m_curNumber = (int) (Math.random() * 1000000);
+					iNewIndex = (int) (Math.random() * 1000000);
 				} else
-					m_curNumber = Integer.parseInt(m_etSel.getText().toString());
-				DoBegin(m_curNumber);
+					iNewIndex = Integer.parseInt(m_etSel.getText().toString());
+				DoBegin(iNewIndex);
 				m_panelView.invalidate();
 			}
 		});
@@ -1271,7 +1271,7 @@ if (keep < realEnd - realStart) {
 			});
 	}
 
-	private class yxzcmhandler implements Handler.Callback {
+	private class YszcHandler implements Handler.Callback {
 
 		@Override
 		public boolean handleMessage(Message msg) {

@@ -19,8 +19,8 @@ import com.lemon.freecall.king.huawei.R;
  */
 public class Settings extends PreferenceActivity implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
-	CheckBoxPreference updateSwitchCheckPref;
-	ListPreference updateFrequencyListPref;
+	CheckBoxPreference voiceCheckPref;
+	ListPreference depthListPref;
 	String optionsVoice;
 	String optionsDepth;
 	public ListPreference iBgIndex;  
@@ -68,20 +68,20 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		optionsVoice = "key_options_voice";
 		optionsDepth = "key_options_depth_frequency";
 
-		updateSwitchCheckPref = (CheckBoxPreference) findPreference(optionsVoice);
-		updateFrequencyListPref = (ListPreference) findPreference(optionsDepth);
+		voiceCheckPref = (CheckBoxPreference) findPreference(optionsVoice);
+		depthListPref = (ListPreference) findPreference(optionsDepth);
 
 		// Without a running Main, the checkbox and list keep their stored values and are not
 		// seeded from the game.
 		if (Main.uiinstance != null) {
-			updateSwitchCheckPref.setChecked((Main.uiinstance.Lemon.bSoundOpened==1));
-			updateFrequencyListPref.setValue(Integer.toString(Main.uiinstance.Lemon.iViewCardIndex));
+			voiceCheckPref.setChecked((Main.uiinstance.Lemon.bSoundOpened==1));
+			depthListPref.setValue(Integer.toString(Main.uiinstance.Lemon.iViewCardIndex));
 		}
 
-		updateSwitchCheckPref.setOnPreferenceClickListener(this);
-		updateFrequencyListPref.setOnPreferenceClickListener(this);
-		updateSwitchCheckPref.setOnPreferenceChangeListener(this);
-		updateFrequencyListPref.setOnPreferenceChangeListener(this);
+		voiceCheckPref.setOnPreferenceClickListener(this);
+		depthListPref.setOnPreferenceClickListener(this);
+		voiceCheckPref.setOnPreferenceChangeListener(this);
+		depthListPref.setOnPreferenceChangeListener(this);
 		
 	
 		iBgIndex=(ListPreference) findPreference("iBgIndex");

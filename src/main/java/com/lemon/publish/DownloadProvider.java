@@ -41,8 +41,7 @@ public class DownloadProvider extends ContentProvider {
 		// Any URI other than the registered one gets null instead of a cursor.
 		switch(matcher.match(uri)){
 		case DOWNLOAD:
-			String table = AUTHORITY_path;
-			return	 db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+			return	 db.query(AUTHORITY_path, projection, selection, selectionArgs, null, null, sortOrder);
 		default:
 			break;
 		}

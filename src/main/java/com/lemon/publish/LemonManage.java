@@ -221,10 +221,6 @@ public class LemonManage {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
-				String PREFS_NAME = Main.StrPublishID;
-				SharedPreferences settings = Main.uiinstance
-						.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-				boolean ysxysState = settings.getBoolean("ysxyQX", false);
 
 			}
 		});
@@ -249,7 +245,6 @@ public class LemonManage {
 				editor.commit();
 				beginshowAd();
 				dialog.cancel();
-				boolean ysxysState = settings.getBoolean("ysxyQX", false);
 			}
 		});
 		// Either checkbox state closes the dialog without saving consent.

@@ -14,7 +14,7 @@ import com.lemon.freecall.king.huawei.R;
  * Draws the card panel: a top row of 8 slots from m_MidCards and 8 columns below it from m_Cards.
  * All sizes are read from m_ui.
  */
-public class CardPanelPaint extends Object {
+public class CardPanelPaint {
 	public Main m_ui;
 	public int m_left;
 	public int m_top;
@@ -389,7 +389,7 @@ public class CardPanelPaint extends Object {
 					+ Integer.toString(Main.uiinstance.m_curNumber);
 
 			// A quarter of the card width, e.g. 104 gives 26.
-			pgpaint.setTextSize((int) (m_oneCardX / 4));
+			pgpaint.setTextSize(m_oneCardX / 4);
 
 			pgpaint.getTextBounds(str, 0, str.length(), rect);
 

@@ -289,8 +289,8 @@ public class Main extends Activity {
 
 	public void DoSelectID() {
 		LayoutInflater factory = getLayoutInflater();
-		final View      layout= factory.inflate(com.lemon.freecall.king.huawei.R.layout.seldlg,
-				(ViewGroup) findViewById(com.lemon.freecall.king.huawei.R.id.seldialog));
+		final View      layout= factory.inflate(R.layout.seldlg,
+				(ViewGroup) findViewById(R.id.seldialog));
 		EditText edNum =  (EditText) layout
 				.findViewById(R.id.etname);
 		edNum.setFilters(new InputFilter[]{new MaxTextLengthFilter(8)});
@@ -468,8 +468,8 @@ public class Main extends Activity {
 		case RESULT_ID: {
 			Play(1);
 			View stView = getLayoutInflater().inflate(
-					com.lemon.freecall.king.huawei.R.layout.resdlg,
-					(ViewGroup) findViewById(com.lemon.freecall.king.huawei.R.id.resdialog));
+					R.layout.resdlg,
+					(ViewGroup) findViewById(R.id.resdialog));
 
 			TextView tvNow1 = (TextView) stView.findViewById(R.id.tvnowtitle);
 			TextView tvNow2 = (TextView) stView.findViewById(R.id.tvnowsucceed);
@@ -485,35 +485,35 @@ public class Main extends Activity {
 			if (nowSucceed + nowFail > 0)
 				nNowWinPer = nowSucceed * 100 / (nowSucceed + nowFail);
 
-			tvNow1.setText(this.uiinstance
+			tvNow1.setText(uiinstance
 					.getString(R.string.use_count1) + nowSucceed + "(" + nNowWinPer + "%)");
-			tvNow2.setText(this.uiinstance.getString(R.string.use_count2)
+			tvNow2.setText(uiinstance.getString(R.string.use_count2)
 					+ nowFail);
 
 			int nAllWinPer = 0;
 
 			if (AllSucceed + AllFail > 0)
 				nAllWinPer = AllSucceed * 100 / (AllSucceed + AllFail);
-			tvNow3.setText(this.uiinstance
+			tvNow3.setText(uiinstance
 					.getString(R.string.use_count3) + AllSucceed + "("+nAllWinPer+"%)");
 
-			tvAll1.setText(this.uiinstance.getString(R.string.use_count4)
+			tvAll1.setText(uiinstance.getString(R.string.use_count4)
 					+ AllFail);
-			tvAll2.setText(this.uiinstance.getString(R.string.use_count5)
+			tvAll2.setText(uiinstance.getString(R.string.use_count5)
 					+ AllContinueSucceed);
-			tvAll3.setText(this.uiinstance.getString(R.string.use_count6)
+			tvAll3.setText(uiinstance.getString(R.string.use_count6)
 					+ AllContinueFail);
 
 			if (curContinueFail == 0)
 			{
-				tvCon.setText(this.uiinstance.getString(R.string.use_count7)
+				tvCon.setText(uiinstance.getString(R.string.use_count7)
 				                          
-						+ curContinueSucceed + this.uiinstance.getString(R.string.use_shen));
+						+ curContinueSucceed + uiinstance.getString(R.string.use_shen));
 			}
 			else
-						tvCon.setText(this.uiinstance.getString(R.string.use_count7) + curContinueFail+this.uiinstance.getString(R.string.use_fu));
+						tvCon.setText(uiinstance.getString(R.string.use_count7) + curContinueFail+uiinstance.getString(R.string.use_fu));
 
-			tvRes8.setText(this.uiinstance.getString(R.string.use_count8) + UserBackCount+this.uiinstance.getString(R.string.use_ci));
+			tvRes8.setText(uiinstance.getString(R.string.use_count8) + UserBackCount+uiinstance.getString(R.string.use_ci));
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.menu_count)
 					.setView(stView)
@@ -781,7 +781,6 @@ public class Main extends Activity {
 			@Override
 			public void onFailure(Exception e) {
 				if (e instanceof ApiException) {
-					ApiException apiException = (ApiException) e;
 					signIn();
 				}
 			}
@@ -903,7 +902,7 @@ public class Main extends Activity {
 		if (requestCode == REQ_OPTIONS_SETTINGS) {
 			SharedPreferences settings = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			Boolean voice = settings.getBoolean("key_options_voice",
+			boolean voice = settings.getBoolean("key_options_voice",
 					true);
 			String strKey = settings.getString(
 					"key_options_depth_frequency", "0");
@@ -1153,10 +1152,9 @@ if (keep < realEnd - realStart) {
 						uiinstance.MenuButton.setVisibility(View.VISIBLE);
 		  				uiinstance.m_panelView.invalidate();
 		  				isBegingGame = true;
-		  				String publishID = StrPublishID;
 		  				
 		  				SharedPreferences sp = uiinstance.getSharedPreferences(
-		  						publishID, MODE_PRIVATE);
+		  						StrPublishID, MODE_PRIVATE);
 		  				boolean ysxy = sp.getBoolean("ysxy", false);
 		                 if(ysxy)
 		                 {

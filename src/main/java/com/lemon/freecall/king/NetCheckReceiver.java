@@ -23,7 +23,6 @@ public class NetCheckReceiver extends BroadcastReceiver {
 		       if (activeNetInfo!=null&& activeNetInfo.isAvailable()) {
 			      Log.d("FreeCallKing", "connected：" +
 		              activeNetInfo.getTypeName());
-			      Main uiinstance = Main.uiinstance;
 		       } else {
 			      Log.d("FreeCallKing", "no connected");
 		       }

@@ -86,8 +86,7 @@ public class PanelView extends View{
 						}
 					})
 					.show();
-                    String IdStr = Main.StrPublishID;
-                    Main.uiinstance.getSharedPreferences(IdStr,
+                    Main.uiinstance.getSharedPreferences(Main.StrPublishID,
                             Context.MODE_PRIVATE).getBoolean("ysxy", false);
 			}
 			else if (m_ui.IsNoWay()) {
@@ -116,8 +115,7 @@ public class PanelView extends View{
 							m_ui.m_panelView.invalidate();
 						}
 					}).show();
-                    String IdStr = Main.StrPublishID;
-                    Main.uiinstance.getSharedPreferences(IdStr,
+                    Main.uiinstance.getSharedPreferences(Main.StrPublishID,
                             Context.MODE_PRIVATE).getBoolean("ysxy", false);
 			}
 		}
@@ -152,8 +150,7 @@ public class PanelView extends View{
                             Main.uiinstance.MenuButton.setVisibility(View.VISIBLE);
                             Main.uiinstance.m_panelView.invalidate();
                             Main.uiinstance.isBegingGame = true;
-                            String IdStr = Main.StrPublishID;
-                            boolean isDiAd = Main.uiinstance.getSharedPreferences(IdStr, Context.MODE_PRIVATE).getBoolean("ysxy", false);
+                            boolean isDiAd = Main.uiinstance.getSharedPreferences(Main.StrPublishID, Context.MODE_PRIVATE).getBoolean("ysxy", false);
                             // The ad is shown only when the "ysxy" flag stored under StrPublishID
                             // is true.
                             if (isDiAd) {

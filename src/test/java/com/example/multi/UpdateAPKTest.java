@@ -86,7 +86,7 @@ public class UpdateAPKTest {
 		return d;
 	}
 
-	/** Job 14: a newer version comes over TLS (cleartext reaches no server), is downloaded whole, its rows cleared, installed; the day's check finished. */
+	/** A newer version comes over TLS (cleartext reaches no server), is downloaded whole, its rows cleared, installed; the day's check finished. */
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
 		String proxy = System.clearProperty("http.proxyHost");
@@ -103,7 +103,7 @@ public class UpdateAPKTest {
 		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), m.Lemon.Getdate());
 	}
 
-	/** Job 14: the same version downloads nothing; after a finished check the day's next start asks nothing. */
+	/** The same version downloads nothing; after a finished check the day's next start asks nothing. */
 	@Test
 	public void sameVersionThenNoSecondCheckThatDay() throws Exception {
 		StartApp.serve(dir(1, null));
@@ -118,7 +118,7 @@ public class UpdateAPKTest {
 		assertTrue(f().exists());
 	}
 
-	/** Job 14 offline: an earlier whole, newer download is installed; not with rows left, old or no file. */
+	/** Offline, an earlier whole, newer download is installed; not with rows left, old or no file. */
 	@Test
 	public void offlineInstallsEarlierWholeDownload() throws Exception {
 		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -135,7 +135,7 @@ public class UpdateAPKTest {
 		assertFalse(installed(go()));
 	}
 
-	/** Job 17: the provider's query, insert, update and delete through the ContentResolver, with their row ids and counts. */
+	/** The provider's query, insert, update and delete through the ContentResolver, with their row ids and counts. */
 	@Test
 	public void providerQueryInsertUpdateDelete() {
 		ContentResolver r = c.getContentResolver();
@@ -156,7 +156,7 @@ public class UpdateAPKTest {
 		assertNull(r.query(Uri.parse("content://freecellking/x"), null, null, null, null));
 	}
 
-	/** Job 14: an interrupted download resumes from its rows; the server's copy differs in the done range. */
+	/** An interrupted download resumes from its rows; the server's copy differs in the done range. */
 	@Test
 	public void resumesInterruptedDownload() throws Exception {
 		byte[] s = apk.clone();
@@ -170,7 +170,7 @@ public class UpdateAPKTest {
 		assertTrue(installed(m));
 	}
 
-	/** Job 14: an unreachable server leaves no rows and the check unfinished, so the next start retries. */
+	/** An unreachable server leaves no rows and the check unfinished, so the next start retries. */
 	@Test
 	public void unreachableServerLeavesCheckUnfinished() throws Exception {
 		StartApp.serve(www);

@@ -7,7 +7,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The native rules engine (job 7 play, 8 undo, 5/6 deals) called through the app's Main. */
+/** The native rules engine (play, undo, deals) called through the app's Main. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 	Main m;

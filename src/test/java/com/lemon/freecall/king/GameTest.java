@@ -133,7 +133,7 @@ public class GameTest {
 		return ((TextView) d().findViewById(id)).getText().toString();
 	}
 
-	/** Job 5 and 6: new deals (number field, menu, touch on a cleared board) and a deal chosen by number. */
+	/** New deals (number field, menu, touch on a cleared board) and a deal chosen by number. */
 	@Test
 	public void newAndChoose() throws Exception {
 		up();
@@ -173,7 +173,7 @@ public class GameTest {
 		assertEquals(5, pref("AllFail"));
 	}
 
-	/** Job 7: play by touches: dead end (replay, clear), then a won deal with auto moves, too-many and list/single dialogs. */
+	/** Play by touches: dead end (replay, clear), then a won deal with auto moves, too-many and list/single dialogs. */
 	@Test
 	public void play() throws Exception {
 		up();
@@ -226,7 +226,7 @@ public class GameTest {
 		dealt();
 	}
 
-	/** Jobs 8, 9 and 10: undo, replay of the same deal, the statistics dialog kept across a relaunch. */
+	/** Undo, replay of the same deal, the statistics dialog kept across a relaunch. */
 	@Test
 	public void undoReplayStats() throws Exception {
 		up();
@@ -261,7 +261,7 @@ public class GameTest {
 		}
 	}
 
-	/** Job 13: Exit from the menu and the Back key; while a game is under way it asks and counts a loss. */
+	/** Exit from the menu and the Back key; while a game is under way it asks and counts a loss. */
 	@Test
 	public void exit() throws Exception {
 		up();

@@ -92,7 +92,7 @@ public class LaunchTest {
 		return n;
 	}
 
-	/** Jobs 1-2: full screen start picture, sign-in asked; success stores IsLogin, board 5 s later. */
+	/** Full screen start picture, sign-in asked; success stores IsLogin, board 5 s later. */
 	@Test
 	public void launchSignInShowsBoardLater() throws Exception {
 		Main m = launch();
@@ -108,7 +108,7 @@ public class LaunchTest {
 		assertTrue(board(m));
 	}
 
-	/** Jobs 2-3: cancel stores Refused with a toast; a start tap asks again; next launch does not. */
+	/** Cancel stores Refused with a toast; a start tap asks again; next launch does not. */
 	@Test
 	public void refusedSignIn() throws Exception {
 		Main m = launch();
@@ -123,7 +123,7 @@ public class LaunchTest {
 		assertFalse(asked(launch()));
 	}
 
-	/** Job 3: signed in, a start tap shows the board at once. */
+	/** Signed in, a start tap shows the board at once. */
 	@Test
 	public void startTapSignedIn() throws Exception {
 		Main m = launch();
@@ -132,7 +132,7 @@ public class LaunchTest {
 		assertTrue(board(m));
 	}
 
-	/** Jobs 4, 16: agree stores consent, closes, banner 5 s later; no dialog next launch; menu reopens it. */
+	/** Agree stores consent, closes, banner 5 s later; no dialog next launch; menu reopens it. */
 	@Test
 	public void consentAgreed() throws Exception {
 		Main m = launch();
@@ -152,7 +152,7 @@ public class LaunchTest {
 		assertTrue(n.Lemon.dialog.isShowing());
 	}
 
-	/** Job 4: offline, OK only, closing stores no consent; next launch asks again; decline ends the app. */
+	/** Offline, OK only, closing stores no consent; next launch asks again; decline ends the app. */
 	@Test
 	public void consentOfflineThenDeclined() throws Exception {
 		moved = true;
@@ -170,7 +170,7 @@ public class LaunchTest {
 		assertTrue(n.isFinishing() && ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/** Job 18: the manifest receiver logs the connection on CONNECTIVITY_ACTION. */
+	/** The manifest receiver logs the connection on CONNECTIVITY_ACTION. */
 	@Test
 	public void networkChangeLogged() {
 		Context c = RuntimeEnvironment.getApplication();
@@ -186,7 +186,7 @@ public class LaunchTest {
 				ShadowLog.getLogsForTag("FreeCallKing").stream().map(i -> i.msg.replaceAll("：.*", "：")).toList());
 	}
 
-	/** Job 19: a menu action plays the button sound only while sound is on. */
+	/** A menu action plays the button sound only while sound is on. */
 	@Test
 	public void menuSoundFollowsSetting() throws Exception {
 		Main m = launch();
@@ -200,7 +200,7 @@ public class LaunchTest {
 		assertFalse(s.wasResourcePlayed(R.raw.button));
 	}
 
-	/** Job 15: an update offered by the store shows the update dialog at launch. */
+	/** An update offered by the store shows the update dialog at launch. */
 	@Test
 	public void storeUpdateDialog() throws Exception {
 		AppUpdateClient.offerForTest(new ApkUpgradeInfo());

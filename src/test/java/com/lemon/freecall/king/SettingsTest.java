@@ -86,7 +86,7 @@ public class SettingsTest {
 		return PreferenceManager.getDefaultSharedPreferences(m).getString("iBgIndex", null);
 	}
 
-	/** Job 11: sound off and big cards from the menu's settings, kept across a relaunch; sound back on. */
+	/** Sound off and big cards from the menu's settings, kept across a relaunch; sound back on. */
 	@Test
 	public void soundAndCards() throws Exception {
 		up();
@@ -113,7 +113,7 @@ public class SettingsTest {
 		assertTrue(beep());
 	}
 
-	/** Jobs 11-12: background via the purchase screen: unpaid 3 refused, owned 3 and free 0 applied and kept. */
+	/** Background via the purchase screen: unpaid 3 refused, owned 3 and free 0 applied and kept. */
 	@Test
 	public void background() throws Exception {
 		up();
@@ -138,7 +138,7 @@ public class SettingsTest {
 		}
 	}
 
-	/** Jobs 11-12 with no Main (the app restored on this screen): the background still goes through the purchase screen and back. */
+	/** With no Main (the app restored on this screen): the background still goes through the purchase screen and back. */
 	@Test
 	public void backgroundWithoutMain() {
 		Main.uiinstance = null;
